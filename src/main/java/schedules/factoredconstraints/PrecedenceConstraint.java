@@ -1,0 +1,13 @@
+package schedules.factoredconstraints;
+
+import schedules.activities.Activity;
+
+/**
+ * The factored stage's precedence constraint: {@link schedules.constraints.PrecedenceConstraint}.
+ */
+public class PrecedenceConstraint extends schedules.constraints.PrecedenceConstraint {
+
+    public PrecedenceConstraint(Activity first, Activity second) {
+        super(first, second);
+    }
+}

@@ -248,7 +248,8 @@ public class TopologicalSorterTests {
 			boolean expectedSolutionExistence){
 		ArrayList<Activity> list = function.apply(activities, constraints);
 		if(expectedSolutionExistence){
-			if(list == null){
+			// Every input activity must stand in the list once.
+			if(list == null || list.size() != activities.size() || !list.containsAll(activities)){
 				System.out.println("Test failed");
 				System.out.println("Activities: " + activities);
 				System.out.println("Constraints: " + constraints);
@@ -306,6 +307,15 @@ public class TopologicalSorterTests {
 				System.out.println("Found: " + schedule);
 				return false;
 			}
+			// Every input activity and no other must be scheduled.
+			if(!schedule.keySet().equals(activities)){
+				System.out.println("Test failed (wrong set of activities scheduled)");
+				System.out.println("Activities: " + activities);
+				System.out.println("Constraints: " + constraints);
+				System.out.println("Start date: " + start);
+				System.out.println("Found: " + schedule);
+				return false;
+			}
 			for(PrecedenceConstraint pc : 
 					constraints){
 				// The second activity may start no earlier than the first ends, e.g. with START
@@ -318,15 +328,6 @@ public class TopologicalSorterTests {
 					System.out.println("Found: " + schedule);
 					return false;
 				}	
-			}
-			// Every input activity and no other must be scheduled.
-			if(!schedule.keySet().equals(activities)){
-				System.out.println("Test failed (wrong set of activities scheduled)");
-				System.out.println("Activities: " + activities);
-				System.out.println("Constraints: " + constraints);
-				System.out.println("Start date: " + start);
-				System.out.println("Found: " + schedule);
-				return false;
 			}
 			// The earliest start must equal the requested start; this is skipped for an empty set,
 			// which has no minimum.

@@ -185,7 +185,7 @@ public class TopologicalSorterTests {
     private boolean testOrdering(BiFunction<HashSet<Activity>,HashSet<PrecedenceConstraint>,ArrayList<Activity>> sorterMethod, HashSet<Activity> activities, HashSet<PrecedenceConstraint> constraints, boolean expectOrder) {
         ArrayList<Activity> ordering = sorterMethod.apply(activities, constraints);
         if (expectOrder) {
-            if (ordering == null) {
+            if (ordering == null || ordering.size() != activities.size() || !ordering.containsAll(activities)) {
                 System.out.println("Test failed");
                 System.out.println("Activities: " + activities);
                 System.out.println("Constraints: " + constraints);
@@ -193,9 +193,7 @@ public class TopologicalSorterTests {
                 return false;
             } else {
                 for (PrecedenceConstraint c : constraints) {
-                    // indexOf returns -1 for an activity that is missing from the ordering, so a
-                    // missing first activity passes this check and a missing second activity fails
-                    // it.
+                    // Every activity is in the ordering (checked above), so indexOf gives no -1.
                     if (ordering.indexOf(c.getFirst()) > ordering.indexOf(c.getSecond())) {
                         System.out.println("Test failed");
                         System.out.println("Activities: " + activities);
@@ -220,14 +218,14 @@ public class TopologicalSorterTests {
     }
     
     /**
-     * A schedule passes when each second activity starts no earlier than its first activity's
-     * start plus that activity's duration. For example, if activity #0 (duration 10) starts at
-     * 440, activity #1 must start at 450 or later.
+     * A schedule passes when it dates every activity, and each second activity starts no earlier
+     * than its first activity's start plus that activity's duration. For example, if activity #0
+     * (duration 10) starts at 440, activity #1 must start at 450 or later.
      */
     private boolean testSchedule(TopologicalSorter sorter, HashSet<Activity> activities, HashSet<PrecedenceConstraint> constraints, boolean expectSolution, int startDate) {
         HashMap<Activity, Integer> schedule = sorter.schedule(activities, constraints, startDate);
         if (expectSolution) {
-            if (schedule == null) {
+            if (schedule == null || !schedule.keySet().equals(activities)) {
                 System.out.println("Test failed");
                 System.out.println("Activities: " + activities);
                 System.out.println("Constraints: " + constraints);
@@ -235,9 +233,7 @@ public class TopologicalSorterTests {
                 return false;
             } else {
                 for (PrecedenceConstraint c : constraints) {
-                    // Unboxing throws NullPointerException if either activity is absent from the
-                    // schedule, so a schedule that omits a constrained activity fails with an
-                    // exception rather than a false result.
+                    // Every activity is scheduled (checked above), so neither date is null.
                     if (schedule.get(c.getSecond()) < schedule.get(c.getFirst()) + c.getFirst().getDuration()) {
                         System.out.println("Test failed");
                         System.out.println("Activities: " + activities);

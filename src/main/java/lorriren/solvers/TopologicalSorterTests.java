@@ -202,7 +202,7 @@ public class TopologicalSorterTests {
     private boolean testOrdering(BiFunction<Set<Activity>, Set<PrecedenceConstraint>, List<Activity>> sortFunction, Set<Activity> activities, Set<PrecedenceConstraint> constraints, boolean expectedSuccess) {
         List<Activity> result = sortFunction.apply(activities, constraints);
         if (expectedSuccess) {
-            if (result == null) {
+            if (result == null || result.size() != activities.size() || !result.containsAll(activities)) {
                 System.out.println("Test failed");
                 System.out.println("Activities: " + activities);
                 System.out.println("Constraints: " + constraints);
@@ -210,8 +210,8 @@ public class TopologicalSorterTests {
                 return false;
             } else {
                 for (PrecedenceConstraint c : constraints) {
-                    // Only relative positions are checked: each constraint's first activity must
-                    // not appear after its second in the returned list.
+                    // Each constraint's first activity must not appear after its second in the
+                    // returned list.
                     if (result.indexOf(c.getFirst()) > result.indexOf(c.getSecond())) {
                         System.out.println("Test failed");
                         System.out.println("Activities: " + activities);
@@ -243,7 +243,7 @@ public class TopologicalSorterTests {
     private boolean testSchedule(TopologicalSorter sorter, HashSet<Activity> activities, HashSet<PrecedenceConstraint> constraints, boolean expectedSuccess, int start) {
         Map<Activity, Integer> dates = sorter.schedule(activities, constraints, start);
         if (expectedSuccess) {
-            if (dates == null) {
+            if (dates == null || !dates.keySet().equals(activities)) {
                 System.out.println("Test failed");
                 System.out.println("Activities: " + activities);
                 System.out.println("Constraints: " + constraints);

@@ -91,9 +91,8 @@ public class TopologicalSorterTests {
 			HashSet<PrecedenceConstraint> rlconstraints = getLinearConstraints(i, true);
 			HashSet<PrecedenceConstraint> fdconstraints = getFullDAGConstraints(i, false);
 			HashSet<PrecedenceConstraint> rfdconstraints = getFullDAGConstraints(i, true);
-			// Both cyclic sets are built with reverse false, so they are equal and the two cyclic
-			// checks exercise the same input.
-			HashSet<PrecedenceConstraint> rcconstraints = getCyclicConstraints(i, false);
+			// The cyclic sets close the forward and the reversed chain.
+			HashSet<PrecedenceConstraint> rcconstraints = getCyclicConstraints(i, true);
 			HashSet<PrecedenceConstraint> ccconstraints = getCyclicConstraints(i, false);
 			result = result && testSchedule(ts, activities, NO_CONSTRAINT, true, START);
 			result = result && testSchedule(ts, activities, lconstraints, true, START);
@@ -126,7 +125,7 @@ public class TopologicalSorterTests {
 			HashSet<PrecedenceConstraint> rlconstraints = getLinearConstraints(i, true);
 			HashSet<PrecedenceConstraint> fdconstraints = getFullDAGConstraints(i, false);
 			HashSet<PrecedenceConstraint> rfdconstraints = getFullDAGConstraints(i, true);
-			HashSet<PrecedenceConstraint> rcconstraints = getCyclicConstraints(i, false);
+			HashSet<PrecedenceConstraint> rcconstraints = getCyclicConstraints(i, true);
 			HashSet<PrecedenceConstraint> ccconstraints = getCyclicConstraints(i, false);
 			result = result && testOrdering(
 					function, activities, NO_CONSTRAINT, true);
@@ -211,9 +210,9 @@ public class TopologicalSorterTests {
 			int nb, boolean reverse){
 		HashSet<PrecedenceConstraint> result = 
 				getLinearConstraints(nb, reverse);
-		// Closes the chain into a cycle with an edge from nb - 1 back to 0 when not reversed; nb =
-		// 1 gives the self-loop 0 -> 0.
-		result.add(new PrecedenceConstraint(getActivity((reverse) ? 0 : nb - 1), getActivity((reverse) ? nb : 0)));
+		// Closes the chain into a cycle with an edge from nb - 1 back to 0, or from 0 to nb - 1
+		// when reversed; nb = 1 gives the self-loop 0 -> 0.
+		result.add(new PrecedenceConstraint(getActivity((reverse) ? 0 : nb - 1), getActivity((reverse) ? nb - 1 : 0)));
 		return result;
 	}
 	

@@ -73,7 +73,7 @@ public class TopologicalSorterTests {
 
             // with a cycle
             HashSet<PrecedenceConstraint> cyclelAB = getCyclicConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint> cycleBA = getCyclicConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> cycleBA = getCyclicConstraints(nbActivities, true);
 
             result = result
                     && testSchedule(sorter, activities, noConstraint, true, START)
@@ -114,7 +114,7 @@ public class TopologicalSorterTests {
 
             // with a cycle
             HashSet<PrecedenceConstraint> cyclelAB = getCyclicConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint> cycleBA = getCyclicConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> cycleBA = getCyclicConstraints(nbActivities, true);
 
             result = result
                     && testOrdering(sortFunction, activities, noConstraint, true)
@@ -178,7 +178,7 @@ public class TopologicalSorterTests {
      */
     private HashSet<PrecedenceConstraint> getCyclicConstraints(int nbActivities, boolean reverse) {
         HashSet<PrecedenceConstraint> constraints = getLinearConstraints(nbActivities, reverse);
-        constraints.add(new PrecedenceConstraint(getActivity(reverse ? 0 : nbActivities - 1), getActivity(reverse ? nbActivities : 0)));
+        constraints.add(new PrecedenceConstraint(getActivity(reverse ? 0 : nbActivities - 1), getActivity(reverse ? nbActivities - 1 : 0)));
         return constraints;
     }
 

@@ -12,7 +12,7 @@ import schedules.constraints.Constraint;
 import testutil.Util;
 
 /**
- * Tests for classes Constraints and BinaryConstraint
+ * Tests for classes Constraint and BinaryConstraint
  * 
  */
 public class AbstractionTests {
@@ -75,15 +75,15 @@ public class AbstractionTests {
 	@SuppressWarnings("serial")
     public boolean testIsSatisfied(){
         Util.log("AbstractionTests", "testIsSatisfied");
-		int [] durations = new int [] {1, 2};
-		int [] dates = new int [] {2, 3};
+		int [] dates1 = new int [] {1, 2};
+		int [] dates2 = new int [] {2, 3};
 		final Activity a1 = new Activity("a1", 1);
         final Activity a2 = new Activity("a2", 2);		
 		BinaryConstraint bc = new BinaryConstraint(a1, a2){
 			@Override
 			public boolean isSatisfied(int d1, int d2) {
-				// Despite the parameter names, this compares the given dates against the activity
-				// durations, so it holds only when a1 is at 1 and a2 at 2.
+				// The stub compares the given dates with the activity durations, so it holds only
+				// when a1 is at 1 and a2 at 2.
 				return d1 == a1.getDuration() && d2 == a2.getDuration();
 			}
 			@Override
@@ -94,13 +94,13 @@ public class AbstractionTests {
 				 a2.getDescription(), a2.getDuration());
 			}			
 		};
-		for(int duration1 : durations){
+		for(int date1 : dates1){
 			// Pairs drawn from {1, 2} x {2, 3}; only (1, 2) is expected to satisfy the stub.
-			for(int duration2 : dates){
-				boolean expected = duration1 == 1 && duration2 == 2;
+			for(int date2 : dates2){
+				boolean expected = date1 == 1 && date2 == 2;
 				Map<Activity, Integer> map1 = new HashMap<>();
-				map1.put(a1, duration1);
-				map1.put(a2, duration2);
+				map1.put(a1, date1);
+				map1.put(a2, date2);
 				// map2 adds an unrelated activity, which must not change the map-based result.
 				Map<Activity, Integer> map2 = new HashMap<>(map1);
 				Activity a3 = new Activity("a3", 3);

@@ -126,7 +126,7 @@ public abstract class BinaryConstraintTests {
 	}
 	
 	/**
-	 * Tests isSatisfiedBy executed on arbitrary instances 
+	 * Tests isSatisfied executed on arbitrary instances 
 	 * of the constraint class under test
 	 * @return
 	 */
@@ -140,9 +140,9 @@ public abstract class BinaryConstraintTests {
 				}
 				// All 10 x 10 date pairs are tried for each of the 6 x 3 = 18 valid activity
 				// pairs, or 1800 cases in all.
-				for(int duration1 : dates){
-					for(int duration2 : dates){												
-						if(!testIsSatisfiedBy(a1, a2, duration1, duration2))
+				for(int date1 : dates){
+					for(int date2 : dates){												
+						if(!testIsSatisfiedBy(a1, a2, date1, date2))
 							return Util.result(false);			
 					}
 				}
@@ -156,9 +156,9 @@ public abstract class BinaryConstraintTests {
 	 * with a map holding an extra activity.
 	 */
 	protected boolean testIsSatisfiedBy(Activity a1, Activity a2,
-			int duration1, int duration2) {
-		boolean exp = expected(a1, a2, duration1, duration2);
-		boolean result1 = runIsSatisfied(a1, a2, duration1, duration2);
+			int date1, int date2) {
+		boolean exp = expected(a1, a2, date1, date2);
+		boolean result1 = runIsSatisfied(a1, a2, date1, date2);
 		if(result1 != exp){
 				System.out.println(
 						"Test failed for first activity "
@@ -167,14 +167,14 @@ public abstract class BinaryConstraintTests {
 						+ "and second activity "
 						+ "(description=" + a2.getDescription() + ", "
 						+ "duration=" + a2.getDuration() + "), "
-						+ "isSatisfied(" + duration1 + ","
-						+ duration2 + ")"
+						+ "isSatisfied(" + date1 + ","
+						+ date2 + ")"
 						+ " returned " + result1);
 					return false;
 		}
 		Map<Activity, Integer> map1 = new HashMap<>();
-		map1.put(a1, duration1);
-		map1.put(a2, duration2);
+		map1.put(a1, date1);
+		map1.put(a2, date2);
 		boolean result2 = runIsSatisfied(a1, a2, map1);
 		if(result2 != exp){
 			System.out.println(
@@ -244,13 +244,12 @@ public abstract class BinaryConstraintTests {
 	 */
 	protected abstract BinaryConstraint makeArbitraryInstance(Activity a1, Activity a2);
 	/**
-	 * Subclasses give the reference result for a1 starting at duration1 and a2 at duration2; these
-	 * values are dates.
+	 * Subclasses give the reference result for a1 starting at date1 and a2 at date2.
 	 */
 	protected abstract boolean expected(Activity a1, Activity a2,
-			int duration1, int duration2);
+			int date1, int date2);
 	protected abstract boolean runIsSatisfied(Activity a1, Activity a2,
-			int duration1, int duration2); 
+			int date1, int date2); 
 	protected abstract boolean runIsSatisfied(Activity a1, Activity a2, 
 			Map<Activity, Integer> map);
 	

@@ -78,17 +78,17 @@ public class MeetConstraintTests extends BinaryConstraintTests{
 	}
 
 	@Override
-	protected boolean expected(Activity a1, Activity a2, int duration1,
-			int duration2) {
+	protected boolean expected(Activity a1, Activity a2, int date1,
+			int date2) {
 		// Meet holds when a1 ends exactly when a2 starts, e.g. a1 with duration 10 at date 1 and
 		// a2 at date 11.
-		return duration1 + a1.getDuration() == duration2;
+		return date1 + a1.getDuration() == date2;
 	}
 
 	@Override
-	protected boolean runIsSatisfied(Activity a1, Activity a2, int duration1,
-			int duration2) {
-		return new MeetConstraint(a1, a2).isSatisfied(duration1, duration2);
+	protected boolean runIsSatisfied(Activity a1, Activity a2, int date1,
+			int date2) {
+		return new MeetConstraint(a1, a2).isSatisfied(date1, date2);
 	}
 	
 	@Override

@@ -20,9 +20,7 @@ public class PrecedenceConstraintTests extends BinaryConstraintTests {
           PrecedenceConstraint pc = new PrecedenceConstraint(a1, a2);
           Activity expected = first ? a1 : a2;
           Activity actual = first ? pc.getFirst() : pc.getSecond();
-          // The cast to Object makes this the plain Object equals, whatever equals overloads
-          // Activity may declare.
-          if (!((Object) expected).equals(actual)) {
+          if (!expected.equals(actual)) {
             System.out.println("Test failed for precedence constraint (first=" + a1.getDescription() + ", second=" + a2.getDescription() + "), " + (first ? "getFirst" : "getSecond") + " returned " + actual.getDescription());
             return Util.result(false);
           }

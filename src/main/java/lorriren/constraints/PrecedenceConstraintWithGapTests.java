@@ -96,8 +96,7 @@ public class PrecedenceConstraintWithGapTests {
                 // The size check and both contains checks are all needed. Size 2 alone would
                 // accept a set holding the wrong activities, and contains alone would accept extra
                 // ones.
-                if (activities.size() == 2 && activities.contains(a1) && activities.contains(a2)) {
-                } else {
+                if (activities.size() != 2 || !activities.contains(a1) || !activities.contains(a2)) {
                   System.out.println("Test failed for precedence constraint with gap (first=" + a1.getDescription() + ", second=" + a2.getDescription() + ", minGap=" + minGap + ", maxGap=" + maxGap + "), getActivities returned " + activities);
                   return Util.result(false);
                 }
@@ -121,9 +120,7 @@ public class PrecedenceConstraintWithGapTests {
                 PrecedenceConstraintWithGap pcwg = new PrecedenceConstraintWithGap(a1, a2, minGap, maxGap);
                 Activity expected = first ? a1 : a2;
                 Activity actual = first ? pcwg.getFirst() : pcwg.getSecond();
-                // The cast to Object makes this the plain Object equals, as in the tests without
-                // gap.
-                if (!((Object) expected).equals(actual)) {
+                if (!expected.equals(actual)) {
                   System.out.println("Test failed for precedence constraint with gap (first=" + a1.getDescription() + ", second=" + a2.getDescription() + ", minGap=" + minGap + ", maxGap=" + maxGap + "), " + (first ? "getFirst" : "getSecond") + " returned " + actual.getDescription());
                   return Util.result(false);
                 }

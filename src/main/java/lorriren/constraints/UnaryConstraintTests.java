@@ -21,15 +21,15 @@ public class UnaryConstraintTests {
     public UnaryConstraintTests() {
         // Three descriptions times two durations give six distinct activities, for example
         // "Activity1-10".
-        List<String> descriptions = Arrays.asList(new String[] { "Activity" + 0, "Activity" + 1, "Activity" + 2 });
-        List<Integer> durations = Arrays.asList(new Integer[] { 1, 10 });
+        List<String> descriptions = Arrays.asList("Activity0", "Activity1", "Activity2");
+        List<Integer> durations = Arrays.asList(1, 10);
         // The dates sit around the durations 1 and 10 and their multiples, so the min and max
         // bounds are exercised just inside and just outside.
-        this.dates = Arrays.asList(new Integer[] { 0, 1, 2, 9, 10, 11, 99, 100, 101, 1000 });
+        this.dates = Arrays.asList(0, 1, 2, 9, 10, 11, 99, 100, 101, 1000);
         this.activities = new ArrayList<Activity>();
         for (String d : descriptions)
-            for (int i : durations)
-                this.activities.add(new Activity(d + "-" + i, i));
+            for (int duration : durations)
+                this.activities.add(new Activity(d + "-" + duration, duration));
     }
 
     public boolean testImplements() {

@@ -48,15 +48,13 @@ public class TopologicalSorterTests {
 	public boolean testBruteForceSort(){
         // Logs the test name before running; Util.result reports and returns the final outcome.
         Util.log("TopologicalSorterTests", "testBruteForceSort");
-		boolean result = true;
 		TopologicalSorter ts = new TopologicalSorter();
 		// The lambda adapts bruteForceSort to the BiFunction shape so it shares the same input
 		// suite as linearTimeSort.
-		result = result && this.test(
+		return Util.result(this.test(
 				(HashSet<Activity> ats, 
 				 HashSet<PrecedenceConstraint> prs)
-					-> ts.bruteForceSort(ats, prs));
-		return Util.result(result);
+					-> ts.bruteForceSort(ats, prs)));
 	}
 	
 	/**
@@ -64,12 +62,10 @@ public class TopologicalSorterTests {
 	 */	
 	public boolean testLinearTimeSort(){
         Util.log("TopologicalSorterTests", "testLinearTimeSort");
-		boolean result = true;
 		TopologicalSorter ts = new TopologicalSorter();
-		result = result && this.test(
+		return Util.result(this.test(
 				(HashSet<Activity> ats, HashSet<PrecedenceConstraint> prs)
-					-> ts.linearTimeSort(ats, prs));
-		return Util.result(result);
+					-> ts.linearTimeSort(ats, prs)));
 	}
 
 	/**

@@ -77,22 +77,22 @@ public class TopologicalSorterTests {
         // With no activities and no constraints a valid schedule is still expected, not null.
         result = result && testSchedule(sorter, NO_ACTIVITY, NO_CONSTRAINT, true, START);
         for (int nbActivities = 1; nbActivities <= MAX_NB_ACTIVITIES; nbActivities++) {
-            HashSet<Activity>           activities  = getActivities(nbActivities);
-            HashSet<PrecedenceConstraint>  linearNo  = getLinearConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint>  linearYes = getLinearConstraints(nbActivities, true);
-            HashSet<PrecedenceConstraint>  fullDAGNo = getFullDAGConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint>  fullDAGYes = getFullDAGConstraints(nbActivities, true);
-            HashSet<PrecedenceConstraint>  cyclicNo  = getCyclicConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint>  cyclicYes = getCyclicConstraints(nbActivities, true);
+            HashSet<Activity> activities = getActivities(nbActivities);
+            HashSet<PrecedenceConstraint> linear = getLinearConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> reversedLinear = getLinearConstraints(nbActivities, true);
+            HashSet<PrecedenceConstraint> fullDAG = getFullDAGConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> reversedFullDAG = getFullDAGConstraints(nbActivities, true);
+            HashSet<PrecedenceConstraint> cyclic = getCyclicConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> reversedCyclic = getCyclicConstraints(nbActivities, true);
             result = result && testSchedule(sorter, activities, NO_CONSTRAINT, true, START);
-            result = result && testSchedule(sorter, activities, linearNo, true, START);
-            result = result && testSchedule(sorter, activities, linearYes, true, START);
-            result = result && testSchedule(sorter, activities, fullDAGNo, true, START);
-            result = result && testSchedule(sorter, activities, fullDAGYes, true, START);
+            result = result && testSchedule(sorter, activities, linear, true, START);
+            result = result && testSchedule(sorter, activities, reversedLinear, true, START);
+            result = result && testSchedule(sorter, activities, fullDAG, true, START);
+            result = result && testSchedule(sorter, activities, reversedFullDAG, true, START);
             // A linear chain closed back on itself has no valid schedule, so null is the only
             // passing answer; with one activity this is a self-loop on activity #0.
-            result = result && testSchedule(sorter, activities, cyclicNo, false, START);
-            result = result && testSchedule(sorter, activities, cyclicYes, false, START);
+            result = result && testSchedule(sorter, activities, cyclic, false, START);
+            result = result && testSchedule(sorter, activities, reversedCyclic, false, START);
         }
 
         return Util.result(result);
@@ -106,19 +106,19 @@ public class TopologicalSorterTests {
         result = result && testOrdering(sorterMethod, NO_ACTIVITY, NO_CONSTRAINT, true);
         for (int nbActivities = 1; nbActivities <= MAX_NB_ACTIVITIES; nbActivities++) {
             HashSet<Activity> activities = getActivities(nbActivities);
-            HashSet<PrecedenceConstraint> linearNo = getLinearConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint> linearYes = getLinearConstraints(nbActivities, true);
-            HashSet<PrecedenceConstraint> fullDAGNo = getFullDAGConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint> fullDAGYes = getFullDAGConstraints(nbActivities, true);
-            HashSet<PrecedenceConstraint> cyclicNo = getCyclicConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint> cyclicYes = getCyclicConstraints(nbActivities, true);
+            HashSet<PrecedenceConstraint> linear = getLinearConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> reversedLinear = getLinearConstraints(nbActivities, true);
+            HashSet<PrecedenceConstraint> fullDAG = getFullDAGConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> reversedFullDAG = getFullDAGConstraints(nbActivities, true);
+            HashSet<PrecedenceConstraint> cyclic = getCyclicConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> reversedCyclic = getCyclicConstraints(nbActivities, true);
             result = result && testOrdering(sorterMethod, activities, NO_CONSTRAINT, true);
-            result = result && testOrdering(sorterMethod, activities, linearNo, true);
-            result = result && testOrdering(sorterMethod, activities, linearYes, true);
-            result = result && testOrdering(sorterMethod, activities, fullDAGNo, true);
-            result = result && testOrdering(sorterMethod, activities, fullDAGYes, true);
-            result = result && testOrdering(sorterMethod, activities, cyclicNo, false);
-            result = result && testOrdering(sorterMethod, activities, cyclicYes, false);
+            result = result && testOrdering(sorterMethod, activities, linear, true);
+            result = result && testOrdering(sorterMethod, activities, reversedLinear, true);
+            result = result && testOrdering(sorterMethod, activities, fullDAG, true);
+            result = result && testOrdering(sorterMethod, activities, reversedFullDAG, true);
+            result = result && testOrdering(sorterMethod, activities, cyclic, false);
+            result = result && testOrdering(sorterMethod, activities, reversedCyclic, false);
         }
         return result;
     }

@@ -59,29 +59,27 @@ public class TopologicalSorterTests {
         // Sizes run from 1 to MAX_NB_ACTIVITIES; the empty case is checked once before the loop.
         for (int nbActivities = 1; nbActivities <= MAX_NB_ACTIVITIES; nbActivities++) {
 
-            // no constraint
             HashSet<Activity> activities = getActivities(nbActivities);
-            HashSet<PrecedenceConstraint> noConstraint = NO_CONSTRAINT;
 
             // linear order
-            HashSet<PrecedenceConstraint> activitiesAB = getLinearConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint> activitiesBA = getLinearConstraints(nbActivities, true);
+            HashSet<PrecedenceConstraint> linearAB = getLinearConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> linearBA = getLinearConstraints(nbActivities, true);
 
             // graph where each node has an edge to all the following nodes
             HashSet<PrecedenceConstraint> dagAB = getFullDAGConstraints(nbActivities, false);
             HashSet<PrecedenceConstraint> dagBA = getFullDAGConstraints(nbActivities, true);
 
             // with a cycle
-            HashSet<PrecedenceConstraint> cyclelAB = getCyclicConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> cycleAB = getCyclicConstraints(nbActivities, false);
             HashSet<PrecedenceConstraint> cycleBA = getCyclicConstraints(nbActivities, true);
 
             result = result
-                    && testSchedule(sorter, activities, noConstraint, true, START)
-                    && testSchedule(sorter, activities, activitiesAB, true, START)
-                    && testSchedule(sorter, activities, activitiesBA, true, START)
+                    && testSchedule(sorter, activities, NO_CONSTRAINT, true, START)
+                    && testSchedule(sorter, activities, linearAB, true, START)
+                    && testSchedule(sorter, activities, linearBA, true, START)
                     && testSchedule(sorter, activities, dagAB, true, START)
                     && testSchedule(sorter, activities, dagBA, true, START)
-                    && testSchedule(sorter, activities, cyclelAB, false, START)
+                    && testSchedule(sorter, activities, cycleAB, false, START)
                     && testSchedule(sorter, activities, cycleBA, false, START);
         }
 
@@ -100,29 +98,27 @@ public class TopologicalSorterTests {
 
         for (int nbActivities = 1; nbActivities <= MAX_NB_ACTIVITIES; nbActivities++) {
 
-            // no constraint
             HashSet<Activity> activities = getActivities(nbActivities);
-            HashSet<PrecedenceConstraint> noConstraint = NO_CONSTRAINT;
 
             // linear order
-            HashSet<PrecedenceConstraint> activitiesAB = getLinearConstraints(nbActivities, false);
-            HashSet<PrecedenceConstraint> activitiesBA = getLinearConstraints(nbActivities, true);
+            HashSet<PrecedenceConstraint> linearAB = getLinearConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> linearBA = getLinearConstraints(nbActivities, true);
 
             // graph where each node has an edge to all the following nodes
             HashSet<PrecedenceConstraint> dagAB = getFullDAGConstraints(nbActivities, false);
             HashSet<PrecedenceConstraint> dagBA = getFullDAGConstraints(nbActivities, true);
 
             // with a cycle
-            HashSet<PrecedenceConstraint> cyclelAB = getCyclicConstraints(nbActivities, false);
+            HashSet<PrecedenceConstraint> cycleAB = getCyclicConstraints(nbActivities, false);
             HashSet<PrecedenceConstraint> cycleBA = getCyclicConstraints(nbActivities, true);
 
             result = result
-                    && testOrdering(sortFunction, activities, noConstraint, true)
-                    && testOrdering(sortFunction, activities, activitiesAB, true)
-                    && testOrdering(sortFunction, activities, activitiesBA, true)
+                    && testOrdering(sortFunction, activities, NO_CONSTRAINT, true)
+                    && testOrdering(sortFunction, activities, linearAB, true)
+                    && testOrdering(sortFunction, activities, linearBA, true)
                     && testOrdering(sortFunction, activities, dagAB, true)
                     && testOrdering(sortFunction, activities, dagBA, true)
-                    && testOrdering(sortFunction, activities, cyclelAB, false)
+                    && testOrdering(sortFunction, activities, cycleAB, false)
                     && testOrdering(sortFunction, activities, cycleBA, false);
         }
 

@@ -132,20 +132,20 @@ public class MaxSpanConstraintTests {
 						boolean result = msc.isSatisfied(schedule);
 						// Span covers start and end times of the activities in the set only, e.g.
 						// starts 0 (duration 1) and 9 (duration 10) give 19 - 0 = 19.
-						Set<Integer> alls = new HashSet<>();
+						Set<Integer> startsAndEnds = new HashSet<>();
 						for(Map.Entry<Activity, Integer> entry : 
 							schedule.entrySet()){
 							if(set.contains(entry.getKey())){
-								alls.add(entry.getValue());
-								alls.add(entry.getValue() + entry.getKey().getDuration());
+								startsAndEnds.add(entry.getValue());
+								startsAndEnds.add(entry.getValue() + entry.getKey().getDuration());
 							}							
 						}
 						// An empty set is taken to have span 0, so it satisfies every non-negative
 						// max span.
-						int span = (alls.isEmpty()) 
+						int span = (startsAndEnds.isEmpty()) 
 								? 0 
-								: Collections.max(alls)
-								  - Collections.min(alls);
+								: Collections.max(startsAndEnds)
+								  - Collections.min(startsAndEnds);
 						boolean expected = span <= maxSpan;
 						if(result != expected){
 							System.out.println("Test failed: isSatisfied returned " + 

@@ -49,8 +49,8 @@ public class VerifierTests {
             for (Activity a : activities) {
                 current.put(a, schedule.get(a));
             }
-            boolean samedates = dates.equals(current);
-            return (satisfied) ? samedates : !samedates;
+            boolean sameDates = dates.equals(current);
+            return (satisfied) ? sameDates : !sameDates;
         }
 
         @Override
@@ -110,28 +110,28 @@ public class VerifierTests {
         Set<Constraint> unsatisfied2 = constraints(schedule2, false);
 
         // These constraints hold on schedule and fail on schedule2.
-        Set<Constraint> scheduleFailures = new HashSet<>();
-        scheduleFailures.addAll(satisfied);
-        scheduleFailures.addAll(unsatisfied2);
+        Set<Constraint> failuresOfSchedule2 = new HashSet<>();
+        failuresOfSchedule2.addAll(satisfied);
+        failuresOfSchedule2.addAll(unsatisfied2);
 
         // These constraints fail on schedule and hold on schedule2.
-        Set<Constraint> scheduleCurrentFailures = new HashSet<>();
-        scheduleCurrentFailures.addAll(unsatisfied);
-        scheduleCurrentFailures.addAll(satisfied2);
+        Set<Constraint> failuresOfSchedule = new HashSet<>();
+        failuresOfSchedule.addAll(unsatisfied);
+        failuresOfSchedule.addAll(satisfied2);
 
         Set<Constraint> allConstraints = new HashSet<>();
-        allConstraints.addAll(scheduleFailures);
-        allConstraints.addAll(scheduleCurrentFailures);
+        allConstraints.addAll(failuresOfSchedule2);
+        allConstraints.addAll(failuresOfSchedule);
 
         boolean result = true;
-        result = result && testUnsatisfied(schedule, allConstraints, scheduleCurrentFailures);
-        result = result && testUnsatisfied(schedule2, allConstraints, scheduleFailures);
-        result = result && testUnsatisfied(schedule, scheduleFailures, Collections.emptySet());
-        result = result && testUnsatisfied(schedule2, scheduleCurrentFailures, Collections.emptySet());
+        result = result && testUnsatisfied(schedule, allConstraints, failuresOfSchedule);
+        result = result && testUnsatisfied(schedule2, allConstraints, failuresOfSchedule2);
+        result = result && testUnsatisfied(schedule, failuresOfSchedule2, Collections.emptySet());
+        result = result && testUnsatisfied(schedule2, failuresOfSchedule, Collections.emptySet());
 
         // On a set where every constraint fails, the verifier must report the whole set.
-        result = result && testUnsatisfied(schedule, scheduleCurrentFailures, scheduleCurrentFailures);
-        result = result && testUnsatisfied(schedule2, scheduleFailures, scheduleFailures);
+        result = result && testUnsatisfied(schedule, failuresOfSchedule, failuresOfSchedule);
+        result = result && testUnsatisfied(schedule2, failuresOfSchedule2, failuresOfSchedule2);
 
         return Util.result(result);
     }
